@@ -1,0 +1,24 @@
+package com.example.milerex.mixin;
+
+import net.minecraft.server.MinecraftServer;
+
+import org.spongepowered.asm.mixin.Mixin;
+import org.spongepowered.asm.mixin.injection.At;
+import org.spongepowered.asm.mixin.injection.Inject;
+import org.spongepowered.asm.mixin.injection.callback.CallbackInfo;
+
+/**
+ * Mixin smoke-test.
+ * Place this in your mixin package and add it to your mixin JSON "mixins" list.
+ *
+ * It should print a obvious line in latest.log when mixins are loading.
+ * If you DON'T see this line at startup, your mixin config / refmap is wrong.
+ */
+@Mixin(MinecraftServer.class)
+public class MixinSmokeTest {
+
+    @Inject(method = "runServer", at = @At("HEAD"))
+    private void milerex$serverStart(CallbackInfo ci) {
+        System.out.println("[MileRex] SMOKE TEST: mixins are loading ✅");
+    }
+}
