@@ -67,21 +67,21 @@ public class MixinWeatherHandlerServer {
 
     @Unique
     private static String efName(int mph) {
-        if (mph < 65) return "EF0";
-        if (mph < 86) return "EF1";
-        if (mph < 111) return "EF2";
-        if (mph < 136) return "EF3";
-        if (mph < 166) return "EF4";
+        if (mph < 86) return "EF0";
+        if (mph < 111) return "EF1";
+        if (mph < 136) return "EF2";
+        if (mph < 166) return "EF3";
+        if (mph < 200) return "EF4";
         return "EF5";
     }
 
     @Unique
     private static ChatFormatting efColor(int mph) {
-        if (mph < 65) return ChatFormatting.GRAY;
-        if (mph < 86) return ChatFormatting.GREEN;
-        if (mph < 111) return ChatFormatting.YELLOW;
-        if (mph < 136) return ChatFormatting.GOLD;
-        if (mph < 166) return ChatFormatting.RED;
+        if (mph < 86) return ChatFormatting.GRAY;
+        if (mph < 111) return ChatFormatting.GREEN;
+        if (mph < 136) return ChatFormatting.YELLOW;
+        if (mph < 166) return ChatFormatting.GOLD;
+        if (mph < 200) return ChatFormatting.RED;
         return ChatFormatting.DARK_RED;
     }
 }

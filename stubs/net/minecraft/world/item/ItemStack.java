@@ -1,0 +1,5 @@
+// Stand-in for Minecraft 1.21.1's ItemStack: one held item.
+package net.minecraft.world.item;
+
+public record ItemStack(Item item) {
+}
