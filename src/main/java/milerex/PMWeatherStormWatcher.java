@@ -114,12 +114,10 @@ public class PMWeatherStormWatcher {
         System.out.println("[MileRex] ERROR: Could not bind GameBusEvents.MANAGERS");
     }
 
-    @SuppressWarnings("unchecked")
     private Object getWeatherHandler(ServerLevel level) {
         try {
             Object mapObj = managersField.get(null); // static field
-            if (!(mapObj instanceof Map<?, ?>)) return null;
-            Map<Object, Object> map = (Map<Object, Object>) mapObj;
+            if (!(mapObj instanceof Map<?, ?> map)) return null;
             return map.get(level.dimension());
         } catch (Throwable ignored) {
             return null;
@@ -172,8 +170,7 @@ public class PMWeatherStormWatcher {
 
         if (isStormish(container)) return List.of(container);
 
-        if (container instanceof Collection<?>) {
-            Collection<?> c = (Collection<?>) container;
+        if (container instanceof Collection<?> c) {
             ArrayList<Object> out = new ArrayList<>();
             for (Object o : c) {
                 if (o == null) continue;
@@ -183,8 +180,7 @@ public class PMWeatherStormWatcher {
             return out.isEmpty() ? null : out;
         }
 
-        if (container instanceof Map<?, ?>) {
-            Map<?, ?> m = (Map<?, ?>) container;
+        if (container instanceof Map<?, ?> m) {
             ArrayList<Object> out = new ArrayList<>();
             for (Object o : m.values()) {
                 if (o == null) continue;
