@@ -201,7 +201,7 @@ public class PMWeatherStormWatcher {
 
     private boolean isStormish(Object o) {
         String n = o.getClass().getName().toLowerCase(Locale.ROOT);
-        return n.contains(".storm") || n.endsWith("storm") || n.contains("weather.storm") || n.contains("storm");
+        return n.contains("storm");
     }
 
     private boolean looksLikeManager(Class<?> cls) {
