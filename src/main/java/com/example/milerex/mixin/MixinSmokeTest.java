@@ -9,9 +9,8 @@ import org.spongepowered.asm.mixin.injection.callback.CallbackInfo;
 
 /**
  * Mixin smoke-test.
- * Place this in your mixin package and add it to your mixin JSON "mixins" list.
  *
- * It should print a obvious line in latest.log when mixins are loading.
+ * It should print an obvious line in latest.log when mixins are loading.
  * If you DON'T see this line at startup, your mixin config / refmap is wrong.
  */
 @Mixin(MinecraftServer.class)
